@@ -368,7 +368,7 @@ public class JSBridge {
             public void run() {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("gameUrl", "test_url");
+                    jsonObject.put("gameUrl", getGameUrl());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
