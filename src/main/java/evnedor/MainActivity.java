@@ -177,7 +177,7 @@ public class MainActivity extends Activity{
 		//设置插件代理，GameEngine中通过代理的callBack函数与游戏逻辑交互
 		mPlugin.game_plugin_set_runtime_proxy(mProxy);
 		mPlugin.game_plugin_set_option("localize", "false");//"true":本地文件，"false":远程地址
-		String engineUrl = "http://res.example/h5/game/index.js";
+		String engineUrl = "https://res.example/h5/game/index.js";
 
 		mPlugin.game_plugin_set_option("gameUrl",engineUrl);//gameUrl
 

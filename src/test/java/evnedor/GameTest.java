@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Starts MainActivity as Android does; the game's script is played by calling JSBridge. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-    static final String BUILT_IN_URL = "http://res.example/h5/game/index.js";
+    static final String BUILT_IN_URL = "https://res.example/h5/game/index.js";
     final JuHeSdk sdk = JuHeSdk.getInstance();
     ActivityController<MainActivity> controller;
     MainActivity activity;
