@@ -12,7 +12,7 @@ import java.util.Properties;
 public class config {
     private static final config instance = new config();
     private final Properties properties = new Properties();
-    /** From the key CheckNetwork: whether the app checks the network before it starts. */
+    /** From the key CheckNetwork: whether the update check first asks if the device is online. */
     public boolean m_bCheckNetwork = true;
 
     public static config GetInstance() {
