@@ -65,7 +65,7 @@ public class MainActivity extends Activity{
 		JSBridge.mMainActivity = this;
 		mSplashDialog = new SplashDialog(this);
 		mSplashDialog.showSplash();
-		hideBtn();
+		hideSystemUI();
 		initEngine();
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false, new CrashReport.UserStrategy(this));
         downloadManagerUtil = new DownloadManagerUtil(MainActivity.this);
@@ -85,7 +85,7 @@ public class MainActivity extends Activity{
     *
     * 详解：系统UI隐藏
     */
-    private void hideBtn(){
+    private void hideSystemUI(){
 	   View decorView = getWindow().getDecorView();
 
        int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION// 隐藏导航栏
@@ -104,7 +104,7 @@ public class MainActivity extends Activity{
 	
 	
 	//安卓6.0动态权限获取
-    private void setPower() 
+    private void requestRuntimePermissions() 
    {
     if (Build.VERSION.SDK_INT >= 23) {
         String[] permissions = {
@@ -319,7 +319,7 @@ public class MainActivity extends Activity{
 		super.onPause();
 	
 		if( isLoad ) mPlugin.game_plugin_onPause();
-		hideBtn();
+		hideSystemUI();
 		JuHeSdk.getInstance().onPause(this);
 	}
 	
@@ -329,7 +329,7 @@ public class MainActivity extends Activity{
 		super.onResume();
 		
 		if( isLoad ) mPlugin.game_plugin_onResume();
-		hideBtn();
+		hideSystemUI();
 		JuHeSdk.getInstance().onResume(this);
 	}
 	
