@@ -96,7 +96,7 @@ public class MainActivity extends Activity{
                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;//防止系统栏隐藏时内容区域大小发生变化
 
        decorView.setSystemUiVisibility(uiOption);
-	   if (Build.VERSION.SDK_INT >= 28) {
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 		   WindowManager.LayoutParams lp = getWindow().getAttributes();
 		   lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 	   }
@@ -106,7 +106,7 @@ public class MainActivity extends Activity{
 	//安卓6.0动态权限获取
     private void requestRuntimePermissions() 
    {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO,
@@ -231,7 +231,7 @@ public class MainActivity extends Activity{
                         try
                         {
                         	Intent intent;
-                            if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10 )
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 )
                             {
                             	intent =new Intent( android.provider.Settings.ACTION_WIRELESS_SETTINGS );
 
