@@ -223,7 +223,7 @@ public class MainActivity extends Activity{
     
     public void settingNetwork(final Context context,final int requestCode)
     {
-    	 android.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    	 AlertDialog.Builder builder = new AlertDialog.Builder(context);
          builder.setTitle("连接失败，请检查网络或与开发商联系")
                 .setMessage("是否对网络进行设置?");
          builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -256,7 +256,7 @@ public class MainActivity extends Activity{
                         ((Activity)context).finish();
                     }
                 });
-         android.app.AlertDialog dialog=builder.create();
+         AlertDialog dialog=builder.create();
          dialog.setCanceledOnTouchOutside(false);
          dialog.show();
     }
@@ -356,7 +356,7 @@ public class MainActivity extends Activity{
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
       Log.d("kxd", "onKeyDown======2021-12-29=1544, keyCode = " + keyCode);
-      if (event.getKeyCode() == event.KEYCODE_BACK) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
           Log.d("kxd", "onKeyDown, KEYCODE_BACK = " + keyCode);
           JuHeSdk.getInstance().doJuHeAppExit(new OnAppExitCallBack() {
               @Override
