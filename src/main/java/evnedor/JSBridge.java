@@ -95,8 +95,7 @@ public class JSBridge {
 
 
     public static void send2js(final String param){
-        String methodName = "natvieCallJs";
-        StringBuilder sb = new StringBuilder("window."+methodName+"(");
+        StringBuilder sb = new StringBuilder("window.natvieCallJs(");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("data",
@@ -405,8 +404,7 @@ public class JSBridge {
             public void run() {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 mMainActivity.startActivity(Intent.createChooser(intent, "请选择一款浏览器"));
             }
 

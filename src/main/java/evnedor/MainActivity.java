@@ -31,8 +31,6 @@ import com.sjjh.utils.JuHeUserInfo;
 import com.sjjh.utils.JuHeXmlTools;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import java.io.InputStream;
-
 import layaair.autoupdateversion.AutoUpdateAPK;
 import layaair.game.IMarket.IPlugin;
 import layaair.game.IMarket.IPluginRuntimeProxy;
@@ -284,9 +282,7 @@ public class MainActivity extends Activity{
     }
 
     public void checkApkUpdate(final Context context) {
-        InputStream inputStream;
-        inputStream = getClass().getResourceAsStream("/assets/" + "config.ini");
-        config.GetInstance().init(inputStream);
+        config.GetInstance().init(getClass().getResourceAsStream("/assets/config.ini"));
         checkApkUpdate(context, new ValueCallback<Integer>() {
             @Override
             public void onReceiveValue(Integer value) {
@@ -378,8 +374,7 @@ public class MainActivity extends Activity{
 	public int getBattery() {
 		//适用于Android 5.0以上的版本  
 		BatteryManager manager = (BatteryManager) this.getSystemService(BATTERY_SERVICE);
-		int currentLevel = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-		return currentLevel;
+		return manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 	}
 
 	public void login() {
