@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SdkJobsTest extends GameTest {
+public class SdkTest extends GameTest {
     static final String ROLE = "{\"roleId\":\"r1\",\"rolename\":\"Hero\",\"roleLevel\":\"7\",\"serverId\":\"s2\",\"servername\":\"East\"}";
 
     @Test

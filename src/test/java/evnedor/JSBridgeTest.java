@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-public class EngineJobsTest extends GameTest {
+public class JSBridgeTest extends GameTest {
 
     @Test
     public void splashFollowsScript() throws Exception {
